@@ -1,0 +1,5 @@
+package com.zaltavo;
+
+public interface BodyParamSelectionListener {
+    void onParamSelected(double value);
+}

@@ -1,0 +1,5 @@
+package com.zaltavo;
+
+public interface DialogSelectionListener {
+    void onOptionSelect(int optionPosition);
+}

@@ -1,0 +1,61 @@
+package com.zaltavo;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.zaltavo.ui.FomonBoldTextView;
+
+public class NumPickerDialog extends Dialog {
+
+	private BodyParamSelectionListener listener;
+	private Context mContext;
+	private String units="",mTitle;
+	
+	public NumPickerDialog(BodyParamSelectionListener listener, Context context,String units,String title) {
+		super(context, R.style.Theme_Custom);
+		this.listener = listener;
+		this.mContext = context;
+		this.units=units;
+		this.mTitle=title;
+	}	
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_numpicker);		
+		FomonBoldTextView titleTx = (FomonBoldTextView) findViewById(R.id.titleText);
+		titleTx.setText("Enter "+mTitle);
+		
+		final EditText lengthEt=(EditText) findViewById(R.id.picker);
+		lengthEt.setHint(""+units);
+		
+		Button setBut=(Button) findViewById(R.id.setBut);
+		Button cancelBut=(Button) findViewById(R.id.cancelBut);
+		setBut.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {				
+				if(TextUtils.isEmpty(lengthEt.getText().toString())){
+					MyApplication.ShowMassage(mContext, "Please enter values!");					
+				}else{
+					cancel();
+					listener.onParamSelected(Double.parseDouble(lengthEt.getText().toString()));
+				}
+			}
+		});
+		cancelBut.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+	}
+}

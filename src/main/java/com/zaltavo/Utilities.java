@@ -1,0 +1,7 @@
+package com.zaltavo;
+
+public class Utilities {
+
+    public static int COUNTDOWNMINUTS = 6;
+
+}
