@@ -123,7 +123,7 @@ public class DataInputActivity extends AbstractGenericActivity {
                         centiBut.setTextColor(getResources().getColor(R.color.white));
                         feetBut.setTextColor(getResources().getColor(R.color.green_walk_text));
                         unitHeight = "cm";
-                        if (!userHeight.getText().toString().equals("0")){
+                        if (!userHeight.getText().toString().equals("0.0")){
                             double valueEtCm = Double.parseDouble(userHeight.getText().toString());
                             double cmValue = MyApplication.getInstance().feetToCm(valueEtCm);
                             userHeight.setText(String.format("%.2f",cmValue));
@@ -138,7 +138,7 @@ public class DataInputActivity extends AbstractGenericActivity {
                     centiBut.setTextColor(getResources().getColor(R.color.green_walk_text));
                     feetBut.setTextColor(getResources().getColor(R.color.white));
                     unitHeight = "feet";
-                    if (!userHeight.getText().toString().equals("0")){
+                    if (!userHeight.getText().toString().equals("0.0")){
                         double valueEtIn = Double.parseDouble(userHeight.getText().toString());
                         double inValue = MyApplication.getInstance().cmToFeet(valueEtIn);
                         userHeight.setText(String.format("%.2f",inValue));
@@ -161,7 +161,7 @@ public class DataInputActivity extends AbstractGenericActivity {
                         kgBut.setTextColor(getResources().getColor(R.color.white));
                         lbBut.setTextColor(getResources().getColor(R.color.green_walk_text));
                         unitWeight = "kg";
-                        if (!userWeight.getText().toString().equals("0")){
+                        if (!userWeight.getText().toString().equals("0.0")){
                             double valueEtKg = Double.parseDouble(userWeight.getText().toString());
                             double kgValue = MyApplication.getInstance().lbToKg(valueEtKg);
                             userWeight.setText(String.format("%.2f",kgValue));
@@ -176,7 +176,7 @@ public class DataInputActivity extends AbstractGenericActivity {
                         kgBut.setTextColor(getResources().getColor(R.color.green_walk_text));
                         lbBut.setTextColor(getResources().getColor(R.color.white));
                         unitWeight = "lb";
-                        if (!userWeight.getText().toString().equals("0")){
+                        if (!userWeight.getText().toString().equals("0.0")){
                             double valueEtLb = Double.parseDouble(userWeight.getText().toString());
                             double lbValue = MyApplication.getInstance().kgToLb(valueEtLb);
                             userWeight.setText(String.format("%.2f",lbValue));
