@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class DataInputActivity extends AbstractGenericActivity {
     private static final int REQUEST_STARTTEST = 25;
@@ -79,17 +80,18 @@ public class DataInputActivity extends AbstractGenericActivity {
         }
         findViewById(R.id.height_).setOnClickListener(clickListener);
         findViewById(R.id.weight_).setOnClickListener(clickListener);
-        if (MyApplication.heightUnit().equalsIgnoreCase("feet") &&
-                MyApplication.weightUnit().equalsIgnoreCase("lb")) {
+        if (MyApplication.heightUnit().equalsIgnoreCase("feet")) {
             centiBut.setBackgroundResource(R.drawable.shape_green_unset);
             feetBut.setBackgroundResource(R.drawable.shape_green_set);
             centiBut.setTextColor(getResources().getColor(R.color.green_walk_text));
             feetBut.setTextColor(getResources().getColor(R.color.white));
+            unitHeight = "feet";
+        }
+        if (MyApplication.weightUnit().equalsIgnoreCase("lb")) {
             kgBut.setBackgroundResource(R.drawable.shape_green_unset);
             lbBut.setBackgroundResource(R.drawable.shape_green_set);
             kgBut.setTextColor(getResources().getColor(R.color.green_walk_text));
             lbBut.setTextColor(getResources().getColor(R.color.white));
-            unitHeight = "feet";
             unitWeight = "lb";
         }
     }
@@ -126,7 +128,7 @@ public class DataInputActivity extends AbstractGenericActivity {
                         if (!userHeight.getText().toString().equals("0.0")){
                             double valueEtCm = Double.parseDouble(userHeight.getText().toString());
                             double cmValue = MyApplication.getInstance().feetToCm(valueEtCm);
-                            userHeight.setText(String.format("%.2f",cmValue));
+                            userHeight.setText(String.format(Locale.US, "%.2f",cmValue));
                         }
                     }
                     break;
@@ -141,7 +143,7 @@ public class DataInputActivity extends AbstractGenericActivity {
                     if (!userHeight.getText().toString().equals("0.0")){
                         double valueEtIn = Double.parseDouble(userHeight.getText().toString());
                         double inValue = MyApplication.getInstance().cmToFeet(valueEtIn);
-                        userHeight.setText(String.format("%.2f",inValue));
+                        userHeight.setText(String.format(Locale.US, "%.2f",inValue));
                     }
                 }
                 break;
@@ -164,7 +166,7 @@ public class DataInputActivity extends AbstractGenericActivity {
                         if (!userWeight.getText().toString().equals("0.0")){
                             double valueEtKg = Double.parseDouble(userWeight.getText().toString());
                             double kgValue = MyApplication.getInstance().lbToKg(valueEtKg);
-                            userWeight.setText(String.format("%.2f",kgValue));
+                            userWeight.setText(String.format(Locale.US, "%.2f",kgValue));
                         }
                     }
                     break;
@@ -179,7 +181,7 @@ public class DataInputActivity extends AbstractGenericActivity {
                         if (!userWeight.getText().toString().equals("0.0")){
                             double valueEtLb = Double.parseDouble(userWeight.getText().toString());
                             double lbValue = MyApplication.getInstance().kgToLb(valueEtLb);
-                            userWeight.setText(String.format("%.2f",lbValue));
+                            userWeight.setText(String.format(Locale.US, "%.2f",lbValue));
                         }
                     }
                     break;
@@ -189,6 +191,10 @@ public class DataInputActivity extends AbstractGenericActivity {
                     break;
 
                 case R.id.saveBt_:
+                    MyApplication.saveDataInputs(userGender.getText().toString(),
+                            Integer.parseInt(userAge.getText().toString()),
+                            Float.parseFloat(userHeight.getText().toString()),
+                            Float.parseFloat(userWeight.getText().toString()), unitHeight, unitWeight);
                     onBackPressed();
                     break;
 

@@ -36,7 +36,7 @@ public class IntroActivity extends AbstractGenericActivity {
         FomonBoldTextView scientifTx = (FomonBoldTextView) findViewById(R.id.scientificRefTxt);
         SpannableString content1 = new SpannableString("" + getResources().getString(R.string.ScientificRefTxt_));
         content1.setSpan(new UnderlineSpan(), 0, content1.length(), 0);
-        scientifTx.setText("" + content1);
+        scientifTx.setText(content1);
         scientifTx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class IntroActivity extends AbstractGenericActivity {
         FomonBoldTextView medicalInfoTitleTx = (FomonBoldTextView) findViewById(R.id.medicalInfoTxt);
         SpannableString content2 = new SpannableString("" + getResources().getString(R.string.impMedicalInfoTxt_));
         content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
-        medicalInfoTitleTx.setText("" + content2);
+        medicalInfoTitleTx.setText(content2);
         medicalInfoTitleTx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

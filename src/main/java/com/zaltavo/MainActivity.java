@@ -315,8 +315,8 @@ public class MainActivity extends AbstractGenericActivity implements
 	@Override
 	public void onLocationChanged(Location location) {
 
-		if (IsstartBtnClick && (!(location.getLatitude() <= 0.0)
-				|| !(location.getLongitude() <= 0.0))) {
+		if (IsstartBtnClick && (!(location.getLatitude() == 0.0)
+				|| !(location.getLongitude() == 0.0))) {
 			try {
 
 				System.out.println("location source>>>" + latitude + ">>>>"

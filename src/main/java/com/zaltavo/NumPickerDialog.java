@@ -45,8 +45,13 @@ public class NumPickerDialog extends Dialog {
 				if(TextUtils.isEmpty(lengthEt.getText().toString())){
 					MyApplication.ShowMassage(mContext, "Please enter values!");					
 				}else{
-					cancel();
-					listener.onParamSelected(Double.parseDouble(lengthEt.getText().toString()));
+					try {
+						double value = Double.parseDouble(lengthEt.getText().toString());
+						cancel();
+						listener.onParamSelected(value);
+					} catch (NumberFormatException e) {
+						MyApplication.ShowMassage(mContext, "Please enter values!");
+					}
 				}
 			}
 		});

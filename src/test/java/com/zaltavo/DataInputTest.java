@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,8 +86,10 @@ public class DataInputTest {
         assertEquals("Female", shown(R.id.genderValue_));
         assertEquals("25", shown(R.id.ageValue_));
         assertEquals("165.0", shown(R.id.heightValue_));
+        enter(R.id.weightIb, "Enter Weight", "kg", "62");
         click(R.id.saveBt_);
         assertTrue(screen.isFinishing());
+        assertEquals(62f, MyApplication.userWeight(), 0f);
     }
 
     @Test
@@ -147,5 +150,31 @@ public class DataInputTest {
         assertEquals(white, ((Button) screen.findViewById(R.id.btLb)).getCurrentTextColor());
         assertEquals("feet", screen.unitHeight);
         assertEquals("lb", screen.unitWeight);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void unitTogglesUnderACommaLocaleStillSave() {
+        enter(R.id.heightIb, "Enter Height", "cm", "180");
+        enter(R.id.weightIb, "Enter Weight", "kg", "80");
+        click(R.id.btFeets);
+        click(R.id.btLb);
+        assertEquals("5.91", shown(R.id.heightValue_));
+        click(R.id.nextBt_);
+        assertEquals(176.37f, MyApplication.userWeight(), 0f);
+    }
+
+    @Test
+    public void feetWithKilogramsComeBackAsFeet() {
+        click(R.id.btFeets);
+        enter(R.id.heightIb, "Enter Height", "feet", "6");
+        enter(R.id.weightIb, "Enter Weight", "kg", "80");
+        click(R.id.nextBt_);
+
+        screen = open();
+        assertEquals("feet", screen.unitHeight);
+        assertEquals("kg", screen.unitWeight);
+        click(R.id.btCenti);
+        assertEquals("182.88", shown(R.id.heightValue_));
     }
 }

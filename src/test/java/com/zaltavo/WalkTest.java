@@ -166,6 +166,17 @@ public class WalkTest {
     }
 
     @Test
+    public void fixesSouthAndWestOfZeroStartTheCountdownAndCount() {
+        open("Male", 30, 175, 70, "cm", "kg");
+        walk.findViewById(R.id.startWalkBt).performClick();
+        fix(-23.5, -46.6);
+        assertTrue(shown(R.id.timeCount).startsWith("05:5"));
+        fix(-23.501, -46.601);
+        assertEquals(MyApplication.getInstance().formatDouble(metres(-23.5, -46.6, -23.501, -46.601))
+                + " meters", shown(R.id.startWalkBt));
+    }
+
+    @Test
     public void backDuringTheTestAsksToStopAndBackBeforeItLeaves() {
         open("Male", 30, 175, 70, "cm", "kg");
         walk.findViewById(R.id.startWalkBt).performClick();
