@@ -141,9 +141,9 @@ public class DataInputActivity extends AbstractGenericActivity {
                     feetBut.setTextColor(getResources().getColor(R.color.white));
                     unitHeight = "feet";
                     if (!userHeight.getText().toString().equals("0.0")){
-                        double valueEtIn = Double.parseDouble(userHeight.getText().toString());
-                        double inValue = MyApplication.getInstance().cmToFeet(valueEtIn);
-                        userHeight.setText(String.format(Locale.US, "%.2f",inValue));
+                        double valueEtFeet = Double.parseDouble(userHeight.getText().toString());
+                        double feetValue = MyApplication.getInstance().cmToFeet(valueEtFeet);
+                        userHeight.setText(String.format(Locale.US, "%.2f",feetValue));
                     }
                 }
                 break;
@@ -210,7 +210,7 @@ public class DataInputActivity extends AbstractGenericActivity {
                         startActivityForResult(intent, REQUEST_STARTTEST);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     } else {
-                        MyApplication.ShowMassage(DataInputActivity.this, "Please fill all fields");
+                        MyApplication.showMessage(DataInputActivity.this, "Please fill all fields");
                     }
                     break;
             }
@@ -267,14 +267,14 @@ public class DataInputActivity extends AbstractGenericActivity {
                 md.update(signature.toByteArray());
                 String sign = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.e("MY KEY HASH:", sign);
-                show_gps_dialog(sign);
+                showKeyHashDialog(sign);
             }
         } catch (PackageManager.NameNotFoundException e) {
         } catch (NoSuchAlgorithmException e) {
         }
     }
 
-    private void show_gps_dialog(String keyhash) {
+    private void showKeyHashDialog(String keyhash) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("KeyHash");
         builder.setMessage(keyhash + "").setCancelable(false).setPositiveButton("Yes",

@@ -31,7 +31,7 @@ public class MainActivity extends AbstractGenericActivity implements
 		GooglePlayServicesClient.ConnectionCallbacks,
 		GoogleMap.OnMyLocationButtonClickListener {
 
-	private double score = 0, loverLimit = 0, distance = 0, latitude = 0,
+	private double score = 0, lowerLimit = 0, distance = 0, latitude = 0,
 			longitude = 0;
 
 	private int barMax = 360;
@@ -52,7 +52,7 @@ public class MainActivity extends AbstractGenericActivity implements
 	FomonBoldTextView txtCount;
 	ProgressBar pBar;
 
-	Boolean IsstartBtnClick = false;
+	boolean isStartBtnClicked = false;
 	private static final int REQUEST_RESULT = 28;
 
 	@Override
@@ -67,35 +67,35 @@ public class MainActivity extends AbstractGenericActivity implements
 	}
 
 	private void calculateScore() {
-		double heighUser = MyApplication.userHeight();
+		double heightUser = MyApplication.userHeight();
 		double weightUser = MyApplication.userWeight();
 		int ageUser = MyApplication.userAge();
 
 		if (MyApplication.heightUnit().equalsIgnoreCase("feet")) {
-			heighUser = MyApplication.getInstance().feetToCm(heighUser);
+			heightUser = MyApplication.getInstance().feetToCm(heightUser);
 		}
 
 		if (MyApplication.weightUnit().equalsIgnoreCase("lb")) {
 			weightUser = MyApplication.getInstance().lbToKg(weightUser);
 		}
 
-		System.out.println(">>heighUser>" + heighUser + "\n>>weightUser>"
+		System.out.println(">>heightUser>" + heightUser + "\n>>weightUser>"
 				+ weightUser + ">>ageUser>" + ageUser);
 
 		if (MyApplication.userGender().equalsIgnoreCase("Male")) {
-			score = (7.57 * heighUser) - (1.76 * weightUser)
+			score = (7.57 * heightUser) - (1.76 * weightUser)
 					- (5.02 * ageUser) - 309;
 
-			loverLimit = score - 153;
+			lowerLimit = score - 153;
 			System.out.println("Male" + ">>>score>>> " + score
-					+ "\n>>>>loverlimit>>>" + loverLimit);
+					+ "\n>>>>lowerlimit>>>" + lowerLimit);
 		} else {
-			score = (2.11 * heighUser) - (2.29 * weightUser)
+			score = (2.11 * heightUser) - (2.29 * weightUser)
 					- (5.78 * ageUser) + 667;
 
-			loverLimit = score - 139;
+			lowerLimit = score - 139;
 			System.out.println("Female" + ">>>score>>> " + score
-					+ "\n>>>>loverlimit>>>" + loverLimit);
+					+ "\n>>>>lowerlimit>>>" + lowerLimit);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class MainActivity extends AbstractGenericActivity implements
 				try {
 
 					checkGps = true;
-					IsstartBtnClick = true;
+					isStartBtnClicked = true;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -166,8 +166,8 @@ public class MainActivity extends AbstractGenericActivity implements
 		db.open();
 		long currentdate = System.currentTimeMillis();
 		double dis = MyApplication.getInstance().formatDouble(distance);
-		long row_ = db.insertHistoryData(currentdate, dis, score, loverLimit);
-		System.out.println(">>>row created Db > " + row_);
+		long rowId = db.insertHistoryData(currentdate, dis, score, lowerLimit);
+		System.out.println(">>>row created Db > " + rowId);
 		db.close();
 	}
 
@@ -183,7 +183,7 @@ public class MainActivity extends AbstractGenericActivity implements
 				Log.d("Sound Player", "player released");
 				Intent in = new Intent(MainActivity.this, ResultActivity.class);
 				in.putExtra("bundleScore", score);
-				in.putExtra("bundleLLimit", loverLimit);
+				in.putExtra("bundleLLimit", lowerLimit);
 				in.putExtra("bundleDistance", distance);
 				in.putExtra("isFromHistoryPage", false);
 				startActivityForResult(in, REQUEST_RESULT);
@@ -315,7 +315,7 @@ public class MainActivity extends AbstractGenericActivity implements
 	@Override
 	public void onLocationChanged(Location location) {
 
-		if (IsstartBtnClick && (!(location.getLatitude() == 0.0)
+		if (isStartBtnClicked && (!(location.getLatitude() == 0.0)
 				|| !(location.getLongitude() == 0.0))) {
 			try {
 
@@ -377,7 +377,7 @@ public class MainActivity extends AbstractGenericActivity implements
 	/*
 	 * take actions after every 1 seconds & also countdown
 	 */
-	CountDownTimer timer = new CountDownTimer((Utilities.COUNTDOWNMINUTS * 1000) * 60,
+	CountDownTimer timer = new CountDownTimer((Utilities.COUNTDOWN_MINUTES * 1000) * 60,
 			1000) {
 
 		@Override

@@ -134,7 +134,7 @@ public class MyApplication extends Application {
 	public static void popCustomDialog(String messg, Context context) {
 	}
 
-	public static void ShowMassage(Context ctx, String msg) {
+	public static void showMessage(Context ctx, String msg) {
 		Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 	}
 
@@ -174,8 +174,8 @@ public class MyApplication extends Application {
 
 		SharedPreferences sp = ctx.getSharedPreferences(SHARED_PREF_NAME,
 				MODE_PRIVATE);
-		boolean settoserverflag = sp.getBoolean(KEYFIRSTINSTALL, false);
-		if (!settoserverflag) {
+		boolean savedFlag = sp.getBoolean(KEYFIRSTINSTALL, false);
+		if (!savedFlag) {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean(KEYFIRSTINSTALL, flag);
 			editor.commit();

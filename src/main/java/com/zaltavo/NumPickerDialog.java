@@ -34,23 +34,23 @@ public class NumPickerDialog extends Dialog {
 		FomonBoldTextView titleTx = (FomonBoldTextView) findViewById(R.id.titleText);
 		titleTx.setText("Enter "+mTitle);
 		
-		final EditText lengthEt=(EditText) findViewById(R.id.picker);
-		lengthEt.setHint(""+units);
+		final EditText valueEt=(EditText) findViewById(R.id.picker);
+		valueEt.setHint(""+units);
 		
 		Button setBut=(Button) findViewById(R.id.setBut);
 		Button cancelBut=(Button) findViewById(R.id.cancelBut);
 		setBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
-				if(TextUtils.isEmpty(lengthEt.getText().toString())){
-					MyApplication.ShowMassage(mContext, "Please enter values!");					
+				if(TextUtils.isEmpty(valueEt.getText().toString())){
+					MyApplication.showMessage(mContext, "Please enter values!");					
 				}else{
 					try {
-						double value = Double.parseDouble(lengthEt.getText().toString());
+						double value = Double.parseDouble(valueEt.getText().toString());
 						cancel();
 						listener.onParamSelected(value);
 					} catch (NumberFormatException e) {
-						MyApplication.ShowMassage(mContext, "Please enter values!");
+						MyApplication.showMessage(mContext, "Please enter values!");
 					}
 				}
 			}

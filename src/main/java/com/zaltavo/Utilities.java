@@ -2,6 +2,6 @@ package com.zaltavo;
 
 public class Utilities {
 
-    public static int COUNTDOWNMINUTS = 6;
+    public static int COUNTDOWN_MINUTES = 6;
 
 }

@@ -46,7 +46,7 @@ public class HistoryListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_history_list, parent, false);
 			holder = new ViewHolder();
-			holder.timeTx = (FomonRegularTextView) convertView.findViewById(R.id.dateTxt);
+			holder.descriptionTx = (FomonRegularTextView) convertView.findViewById(R.id.dateTxt);
 			holder.dateTx = (FomonRegularTextView) convertView.findViewById(R.id.timeTxt);
 			holder.heartImg = (ImageView) convertView.findViewById(R.id.heartImg);
 			convertView.setTag(holder);
@@ -73,12 +73,12 @@ public class HistoryListAdapter extends BaseAdapter {
 			description = "Very Poor  Functional Capacity!";
 			holder.heartImg.setImageResource(R.drawable.heart_grey_small);
 		}
-		holder.timeTx.setText(description);
+		holder.descriptionTx.setText(description);
 		return convertView;
 	}
 	
 	private class ViewHolder {
-		FomonRegularTextView dateTx, timeTx;
+		FomonRegularTextView dateTx, descriptionTx;
 		ImageView heartImg;		
 	}
 }
