@@ -277,7 +277,7 @@ public class DataInputActivity extends AbstractGenericActivity {
     private void showKeyHashDialog(String keyhash) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("KeyHash");
-        builder.setMessage(keyhash + "").setCancelable(false).setPositiveButton("Yes",
+        builder.setMessage(keyhash).setCancelable(false).setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 

@@ -34,24 +34,24 @@ public class IntroActivity extends AbstractGenericActivity {
         contentTx.setText(Html.fromHtml(getResources().getString(R.string.introText)));
 
         FomonBoldTextView scientifTx = (FomonBoldTextView) findViewById(R.id.scientificRefTxt);
-        SpannableString content1 = new SpannableString("" + getResources().getString(R.string.ScientificRefTxt_));
+        SpannableString content1 = new SpannableString(getResources().getString(R.string.ScientificRefTxt_));
         content1.setSpan(new UnderlineSpan(), 0, content1.length(), 0);
         scientifTx.setText(content1);
         scientifTx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                introDialog("" + getString(R.string.ScientificRefTxt_));
+                introDialog(getString(R.string.ScientificRefTxt_));
             }
         });
 
         FomonBoldTextView medicalInfoTitleTx = (FomonBoldTextView) findViewById(R.id.medicalInfoTxt);
-        SpannableString content2 = new SpannableString("" + getResources().getString(R.string.impMedicalInfoTxt_));
+        SpannableString content2 = new SpannableString(getResources().getString(R.string.impMedicalInfoTxt_));
         content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
         medicalInfoTitleTx.setText(content2);
         medicalInfoTitleTx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                introDialog("" + getString(R.string.impMedicalInfoTxt_));
+                introDialog(getString(R.string.impMedicalInfoTxt_));
             }
         });
     }

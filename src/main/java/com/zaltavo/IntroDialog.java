@@ -27,7 +27,7 @@ public class IntroDialog extends Dialog {
         setContentView(R.layout.dialog_intro);
 
         FomonBoldTextView titleTx = (FomonBoldTextView) findViewById(R.id.titleDialogTxt);
-        titleTx.setText("" + contentTit);
+        titleTx.setText(contentTit);
 
         FomonBoldTextView cancelTx = (FomonBoldTextView) findViewById(R.id.cancelDialogTxt);
         FomonRegularTextView contTx = (FomonRegularTextView) findViewById(R.id.contentDialogTxt);

@@ -361,7 +361,7 @@ public class MainActivity extends AbstractGenericActivity implements
 							public void run() {
 								if (isTimerRunning) {
 									startBt.setText(MyApplication.getInstance()
-											.formatDouble((distance))
+											.formatDouble(distance)
 											+ " meters");
 								}
 							}
@@ -384,8 +384,7 @@ public class MainActivity extends AbstractGenericActivity implements
 		public void onTick(long millisUntilFinished) {
 			isTimerRunning = true;
 			long sec = millisUntilFinished / 1000;
-			int sec2 = (barMax - (int) sec);
-			pBar.setProgress(sec2);
+			pBar.setProgress(barMax - (int) sec);
 			txtCount.setText(String.format(
 					"%02d:%02d",
 					TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),

@@ -76,39 +76,33 @@ public class MyApplication extends Application {
 	}
 
 	public static String userGender() {
-		String genderText = ctx.getSharedPreferences(SHARED_PREF_NAME,
+		return ctx.getSharedPreferences(SHARED_PREF_NAME,
 				MODE_PRIVATE).getString(GENDER, "Male");
-		return genderText;
 	}
 
 	public static String heightUnit() {
-		String heightText = ctx.getSharedPreferences(SHARED_PREF_NAME,
+		return ctx.getSharedPreferences(SHARED_PREF_NAME,
 				MODE_PRIVATE).getString(HEIGHT_UNIT, "cm");
-		return heightText;
 	}
 
 	public static String weightUnit() {
-		String weightText = ctx.getSharedPreferences(SHARED_PREF_NAME,
+		return ctx.getSharedPreferences(SHARED_PREF_NAME,
 				MODE_PRIVATE).getString(WEIGHT_UNIT, "kg");
-		return weightText;
 	}
 
 	public static int userAge() {
-		int ageText = ctx.getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE)
+		return ctx.getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE)
 				.getInt(AGE, 0);
-		return ageText;
 	}
 
 	public static float userHeight() {
-		float heightUser = ctx.getSharedPreferences(SHARED_PREF_NAME,
+		return ctx.getSharedPreferences(SHARED_PREF_NAME,
 				MODE_PRIVATE).getFloat(HEIGHT, 0);
-		return heightUser;
 	}
 
 	public static float userWeight() {
-		float weightUser = ctx.getSharedPreferences(SHARED_PREF_NAME,
+		return ctx.getSharedPreferences(SHARED_PREF_NAME,
 				MODE_PRIVATE).getFloat(WEIGHT, 0);
-		return weightUser;
 	}
 
 	public static void saveDataInputs(String gender, int age, float height,
@@ -164,10 +158,8 @@ public class MyApplication extends Application {
 	}
 
 	public static boolean isFirstInstallFlag() {
-		boolean isFirstTime = ctx.getSharedPreferences(SHARED_PREF_NAME,
+		return ctx.getSharedPreferences(SHARED_PREF_NAME,
 				MODE_PRIVATE).getBoolean(KEYFIRSTINSTALL, false);
-
-		return isFirstTime;
 	}
 
 	public static void saveFirstInstallFlag(boolean flag) {
@@ -184,48 +176,43 @@ public class MyApplication extends Application {
 	}
 
 	public double formatDouble(double dis) {
-		double distance = 0l;
+		double distance = 0;
 		try {
 			distance = Double.valueOf(String.format(Locale.US, "%.2f", dis));
 		} catch (NumberFormatException e) {
-			distance = 0l;
+			distance = 0;
 		}
 		return distance;
 	}
 
 	public double formatDouble2(double dis) {
-		double distance = 0l;
+		double distance = 0;
 		try {
 			distance = Double.valueOf(String.format(Locale.US, "%.1f", dis));
 		} catch (NumberFormatException e) {
-			distance = 0l;
+			distance = 0;
 		}
 		return distance;
 	}
 
 	public double feetToCm(double feetValue) {
-		double cmValue = feetValue * 30.48;
-		return cmValue;
+		return feetValue * 30.48;
 	}
 
 	public double cmToFeet(double cmValue) {
-		double feetValue = cmValue / 30.48;
-		return feetValue;
+		return cmValue / 30.48;
 	}
 
 	public double lbToKg(double lbValue) {
-		double kgValue = lbValue * 0.453592;
-		return kgValue;
+		return lbValue * 0.453592;
 	}
 
 	public double kgToLb(double kgValue) {
-		double lbValue = kgValue / 0.453592;
-		return lbValue;
+		return kgValue / 0.453592;
 	}
 
 	public double metersToMiles(double meters) {
-		double miles = meters * 0.000621371;
-		return miles;
+		return meters * 0.000621371;
 	}
 
 }

@@ -35,7 +35,7 @@ public class NumPickerDialog extends Dialog {
 		titleTx.setText("Enter "+mTitle);
 		
 		final EditText valueEt=(EditText) findViewById(R.id.picker);
-		valueEt.setHint(""+units);
+		valueEt.setHint(units);
 		
 		Button setBut=(Button) findViewById(R.id.setBut);
 		Button cancelBut=(Button) findViewById(R.id.cancelBut);

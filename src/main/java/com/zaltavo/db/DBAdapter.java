@@ -127,8 +127,7 @@ public class DBAdapter {
 
 	public Cursor getSingleHistory(long id) {
 		String query = "SELECT * from " + HISTORY_TABLE + " where " + ROW_ID + "=" + id;
-		Cursor c = db.rawQuery(query, null);
-		return c;
+		return db.rawQuery(query, null);
 	}
 
     public Cursor getAllHistory() throws SQLException {
@@ -136,8 +135,7 @@ public class DBAdapter {
         // newest ten entries first
         String query = "select * from " + HISTORY_TABLE+" ORDER BY "+ ROW_ID +" DESC LIMIT 10";
 
-		Cursor c = db.rawQuery(query, null);
-		return c;
+		return db.rawQuery(query, null);
 	}
 
 	public void deleteRow(long id) {
