@@ -172,7 +172,7 @@ public class MainActivity extends AbstractGenericActivity implements
 	}
 
 	// sound at last for the ending remaining time
-	private void demoPlay() {
+	private void playAlarm() {
 		player = MediaPlayer.create(this, R.raw.qalarm_);
 		player.start();
 
@@ -400,7 +400,7 @@ public class MainActivity extends AbstractGenericActivity implements
 			txtCount.setText("done!");
 			isTimerRunning = false;
 			insertValues();
-			demoPlay();
+			playAlarm();
 			try {
 
 				if (mLocationClient != null) {
