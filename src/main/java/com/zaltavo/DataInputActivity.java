@@ -191,21 +191,14 @@ public class DataInputActivity extends AbstractGenericActivity {
                     break;
 
                 case R.id.saveBt_:
-                    MyApplication.saveDataInputs(userGender.getText().toString(),
-                            Integer.parseInt(userAge.getText().toString()),
-                            Float.parseFloat(userHeight.getText().toString()),
-                            Float.parseFloat(userWeight.getText().toString()), unitHeight, unitWeight);
+                    saveInputs();
                     onBackPressed();
                     break;
 
                 case R.id.nextBt_:
                     if (!userWeight.getText().toString().equals("0.0") &&
                             !userHeight.getText().toString().equals("0.0")) {
-                        float height = Float.parseFloat(userHeight.getText().toString());
-                        float weight = Float.parseFloat(userWeight.getText().toString());
-                        MyApplication.saveDataInputs(userGender.getText().toString(),
-                                Integer.parseInt(userAge.getText().toString()), height, weight,
-                                unitHeight, unitWeight);
+                        saveInputs();
                         Intent intent = new Intent(DataInputActivity.this, MainActivity.class);
                         startActivityForResult(intent, REQUEST_STARTTEST);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -216,6 +209,15 @@ public class DataInputActivity extends AbstractGenericActivity {
             }
         }
     };
+
+    // stores the shown gender, age, height and weight with their units
+    private void saveInputs() {
+        float height = Float.parseFloat(userHeight.getText().toString());
+        float weight = Float.parseFloat(userWeight.getText().toString());
+        MyApplication.saveDataInputs(userGender.getText().toString(),
+                Integer.parseInt(userAge.getText().toString()), height, weight,
+                unitHeight, unitWeight);
+    }
 
     private void openGenderPicker(List<String> itemArr) {
         SelectionDialog genderDialog = new SelectionDialog(new DialogSelectionListener() {
